@@ -1,0 +1,4 @@
+package cc.miterio.bywioi.activity;
+
+public class BrowserLoginPreActivity extends cc.miterio.bywioi.mainframe.activity.AllGoodsActivity {
+}

@@ -1,0 +1,4 @@
+package cc.miterio.bywioi.activity;
+
+public class ChangePhoneActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package cc.miterio.bywioi.activity;
+
+public class FeedBackActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package cc.miterio.bywioi.adddevice.activity;
+
+public class AddDeviceGroupActivity extends android.app.Activity {
+}

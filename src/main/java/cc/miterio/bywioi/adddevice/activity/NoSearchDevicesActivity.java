@@ -1,0 +1,4 @@
+package cc.miterio.bywioi.adddevice.activity;
+
+public class NoSearchDevicesActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package cc.miterio.bywioi.mainframe.activity;
+
+public class LockZTEEditMemberNameActivity extends android.app.Activity {
+}

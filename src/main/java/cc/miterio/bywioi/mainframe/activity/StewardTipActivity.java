@@ -1,0 +1,4 @@
+package cc.miterio.bywioi.mainframe.activity;
+
+public class StewardTipActivity extends android.app.Activity {
+}

@@ -1,0 +1,7 @@
+package cc.miterio.bywioi.mainframe.model;
+
+/**
+ * A main frame (gateway) of a family.
+ */
+public class MainframeInfo {
+}

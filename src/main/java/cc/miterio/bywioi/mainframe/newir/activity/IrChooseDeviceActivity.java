@@ -1,0 +1,4 @@
+package cc.miterio.bywioi.mainframe.newir.activity;
+
+public class IrChooseDeviceActivity extends android.app.Activity {
+}

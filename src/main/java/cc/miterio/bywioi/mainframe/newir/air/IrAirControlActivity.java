@@ -1,0 +1,4 @@
+package cc.miterio.bywioi.mainframe.newir.air;
+
+public class IrAirControlActivity extends android.app.Activity {
+}

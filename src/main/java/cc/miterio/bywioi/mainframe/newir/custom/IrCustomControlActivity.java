@@ -1,0 +1,4 @@
+package cc.miterio.bywioi.mainframe.newir.custom;
+
+public class IrCustomControlActivity extends android.app.Activity {
+}

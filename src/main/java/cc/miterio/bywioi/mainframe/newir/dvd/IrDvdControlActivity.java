@@ -1,0 +1,4 @@
+package cc.miterio.bywioi.mainframe.newir.dvd;
+
+public class IrDvdControlActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package cc.miterio.bywioi.mainframe.newir.stb;
+
+public class IrStbControlActivity extends android.app.Activity {
+}

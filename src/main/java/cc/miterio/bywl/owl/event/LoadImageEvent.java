@@ -1,0 +1,4 @@
+package cc.miterio.bywl.owl.event;
+
+public class LoadImageEvent {
+}
