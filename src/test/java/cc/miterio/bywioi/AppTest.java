@@ -1,0 +1,105 @@
+package cc.miterio.bywioi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import cc.miterio.bywioi.application.AppManager;
+import cc.miterio.bywioi.application.MicroSmartApplication;
+import cc.miterio.bywioi.constants.Constant;
+import cc.miterio.bywioi.db.DBHelper;
+import cc.miterio.bywioi.wifioutlet.bo.User;
+import cc.miterio.bywioi.wifioutlet.dao.UserDao;
+import cc.miterio.bywl.owl.application.App;
+import cc.miterio.bywl.owl.service.ConnectService;
+import cc.miterio.cloud.CloudServer;
+import cc.miterio.wioi.sdk.CmdListenerManage;
+
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The app as a phone holds it, with the stand-in cloud running. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected MicroSmartApplication app;
+    protected CloudServer server;
+    protected CloudServer.Account account;
+
+    @Before
+    public void startApp() {
+        app = (MicroSmartApplication) RuntimeEnvironment.getApplication();
+        server = CloudServer.start();
+        server.reset();
+    }
+
+    /** Singletons live as long as the process; a new test is a new process. */
+    @After
+    public void endProcess() {
+        AppManager.getAppManager().finishAllActivity();
+        CmdListenerManage.removeAll();
+        App.getInstance().getDeviceMap().clear();
+        ConnectService.autoReconnect = true;
+        ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /** A logged-in user with auto login, as the phone holds it after a login. */
+    protected User login() {
+        account = server.addAccount("u1", "Nick", null, null);
+        User user = new User();
+        user.setU_id(account.getUId());
+        user.setAccessToken(account.getAccessToken());
+        user.setRefreshToken(account.getRefreshToken());
+        new UserDao(app).insertOrUpdate(user);
+        prefs().edit().putString("u_id", user.getU_id()).putString("isAutoLogin", "true")
+                .putBoolean("isShowGuide", false).commit();
+        app.setAccessToken(user.getAccessToken());
+        app.setCurrentUser(user);
+        return user;
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences(Constant.FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** A row as the login and sync store it. */
+    protected void insert(String table, Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        DBHelper.getDb(app).insert(table, null, values);
+    }
+
+    /** Android binds ConnectService for MainActivity. */
+    protected void hostConnectService() {
+        ConnectService service = Robolectric.setupService(ConnectService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ConnectService.class), service.onBind(null));
+    }
+
+    /** Runs the main looper until the condition holds, as answers come from other threads. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
