@@ -116,15 +116,11 @@ public class AllGoodsActivity extends Activity implements View.OnClickListener {
 						ll_error.setVisibility(View.GONE);
 					}
 				}
-				// This network check runs last, so its result decides the final visibility of the
-				// page and the error view.
+				// Without a network the error view shows, whatever the page.
 				if (WifiUtil.checkNet(context) == -1) {
 					LogUtil.e("网络没有连接");
 					webView.setVisibility(View.GONE);
 					ll_error.setVisibility(View.VISIBLE);
-				} else {
-					webView.setVisibility(View.VISIBLE);
-					ll_error.setVisibility(View.GONE);
 				}
 			}
 
@@ -144,6 +140,7 @@ public class AllGoodsActivity extends Activity implements View.OnClickListener {
 			}
 		});
 		addProgressBar(webView);
+		webView.loadUrl(url);
 	}
 
 	public void addProgressBar(WebView web) {

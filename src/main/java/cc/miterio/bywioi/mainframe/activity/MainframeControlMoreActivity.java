@@ -1,7 +1,6 @@
 package cc.miterio.bywioi.mainframe.activity;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,7 +9,6 @@ import cc.miterio.bywioi.activity.BaseActivity;
 import cc.miterio.bywioi.mainframe.dao.HostSubDevInfoDao;
 import cc.miterio.bywioi.mainframe.model.HostSubDevInfo;
 import cc.miterio.bywioi.mainframe.newir.activity.IrDeviceHomeActivity;
-import cc.miterio.bywioi.util.ToastUtil;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -53,10 +51,6 @@ public class MainframeControlMoreActivity extends BaseActivity {
     @Event(R.id.control_more_ok)
     private void onConfirm(View v) {
         String name = etName.getText().toString().trim();
-        if (TextUtils.isEmpty(name)) {
-            ToastUtil.showToast(this, R.string.nick_alert);
-            return;
-        }
         hostSubDevInfo.setDeviceName(name);
         new HostSubDevInfoDao(this).updateDeviceName(hostSubDevInfo);
         Intent intent = new Intent();
