@@ -68,11 +68,6 @@ public class UserDefinedTimeActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
-    public void onBackPressed() {
-        back();
-    }
-
     private void back() {
         StringBuilder time = new StringBuilder();
         for (CheckBox box : boxes) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import cc.miterio.bywioi.R;
 
 /**
- * The server's error codes: 1122 (type 1) and 1123 (type 2) end the session and are shown in a
+ * The server's error codes: the token errors 1122 (type 1) and 1123 (type 2) are shown in a
  * popup; other codes map to a message.
  */
 public class RegisterErrorUtill {
