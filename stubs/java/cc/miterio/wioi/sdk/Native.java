@@ -19,7 +19,6 @@ public class Native {
     private static final Native INSTANCE = new Native();
 
     private String clientId;
-    private String appId;
     private String token;
     private boolean initialized;
     private final Map<String, Map<String, List<JSONObject>>> gateways = new HashMap<>();
@@ -34,7 +33,6 @@ public class Native {
     }
 
     public synchronized int serverInitilize(String appId, String token) {
-        this.appId = appId;
         this.token = token;
         initialized = clientId != null;
         return 0;
@@ -42,17 +40,12 @@ public class Native {
 
     public synchronized void wioiUninit() {
         clientId = null;
-        appId = null;
         token = null;
         initialized = false;
     }
 
     public synchronized String getClientId() {
         return clientId;
-    }
-
-    public synchronized String getAppId() {
-        return appId;
     }
 
     public synchronized String getToken() {

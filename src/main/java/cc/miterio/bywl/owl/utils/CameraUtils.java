@@ -5,23 +5,16 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the camera P2P library, which no registry serves: init/uninit and the connected
- * cameras are only remembered.
+ * Stand-in for the camera P2P library, which no registry serves: the connected cameras are only
+ * remembered.
  */
 public class CameraUtils {
-    private static volatile boolean initialized;
     private static final Set<String> connected = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     public static void init() {
-        initialized = true;
     }
 
     public static void uninit() {
-        initialized = false;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     public static void connect(String uid) {
