@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,12 @@ public abstract class AppTest {
         ConnectService.autoReconnect = true;
         ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /** Each test class may run in a sandbox of its own, with its own server. */
+    @AfterClass
+    public static void stopCloud() {
+        CloudServer.stop();
     }
 
     /** A logged-in user with auto login, as the phone holds it after a login. */
