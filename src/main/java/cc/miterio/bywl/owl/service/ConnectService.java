@@ -50,8 +50,7 @@ public class ConnectService extends Service {
 
     /** Disconnects and forgets the cameras. */
     public void clear() {
-        disConnectAll();
-        App.getInstance().getDeviceMap().clear();
+        App.getInstance().logout();
     }
 
     /** Loads the current user's cameras (model with "CA0") and connects them. */
