@@ -27,16 +27,16 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE user (u_id TEXT PRIMARY KEY, accessToken TEXT, refreshToken TEXT, otherName TEXT, qq TEXT)");
-        db.execSQL("CREATE TABLE wifi_devices (uid TEXT, u_id TEXT, model TEXT, name TEXT, macAddr TEXT, familyUid TEXT,"
-                + " status INTEGER, PRIMARY KEY (uid, u_id))");
+        db.execSQL("CREATE TABLE wifi_devices (uid TEXT, u_id TEXT, model TEXT, familyUid TEXT, status INTEGER,"
+                + " PRIMARY KEY (uid, u_id))");
         db.execSQL("CREATE TABLE family_info (familyUid TEXT, familyName TEXT, administrator TEXT, u_id TEXT, isDefault INTEGER)");
         db.execSQL("CREATE TABLE ad_info (adId TEXT, adProduct TEXT, adPosition TEXT, adTheme TEXT, imgScale TEXT,"
                 + " fileLocation TEXT, fileSuffix TEXT, linkUrl TEXT, username TEXT)");
         db.execSQL("CREATE TABLE host_steward_info (stewardNo INTEGER, stewardName TEXT, conditRelate INTEGER,"
                 + " stewardStatus INTEGER, masterDevUid TEXT)");
-        db.execSQL("CREATE TABLE host_trigger_info (stewardNo INTEGER, masterDevUid TEXT, triggerNo INTEGER)");
-        db.execSQL("CREATE TABLE host_limit_info (stewardNo INTEGER, masterDevUid TEXT, limitNo INTEGER)");
-        db.execSQL("CREATE TABLE mission_info (stewardNo INTEGER, masterDevUid TEXT, missionNo INTEGER)");
+        db.execSQL("CREATE TABLE host_trigger_info (stewardNo INTEGER, masterDevUid TEXT)");
+        db.execSQL("CREATE TABLE host_limit_info (stewardNo INTEGER, masterDevUid TEXT)");
+        db.execSQL("CREATE TABLE mission_info (stewardNo INTEGER, masterDevUid TEXT)");
         db.execSQL("CREATE TABLE host_sub_dev_info (masterDevUid TEXT, macAddr TEXT, deviceName TEXT, devAppId INTEGER,"
                 + " deviceType INTEGER, devPoint INTEGER, subDevNo INTEGER)");
         db.execSQL("CREATE TABLE ir_info (masterDevUid TEXT, macAddr TEXT, u_id TEXT, irDevName TEXT, irDevType INTEGER)");

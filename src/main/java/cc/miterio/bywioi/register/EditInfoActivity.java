@@ -122,6 +122,7 @@ public class EditInfoActivity extends Activity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    cou = s.length();
                 }
 
                 @Override

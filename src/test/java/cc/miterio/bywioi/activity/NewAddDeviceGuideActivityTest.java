@@ -80,5 +80,7 @@ public class NewAddDeviceGuideActivityTest extends AppTest {
         assertEquals(NoSearchDevicesActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(41, intent.getIntExtra("devices_type", -1));
         assertEquals("f1", intent.getStringExtra("familyId"));
+        start(null); // no family: no main frames
+        assertEquals(NoSearchDevicesActivity.class.getName(), tile(3).getComponent().getClassName());
     }
 }

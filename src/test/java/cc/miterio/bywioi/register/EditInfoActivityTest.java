@@ -21,10 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class EditInfoActivityTest extends AppTest {
 
-    private EditInfoActivity edit(int type, String token, String input) {
+    private EditInfoActivity open(int type, String token) {
         Intent intent = new Intent(app, EditInfoActivity.class).putExtra("type", type)
                 .putExtra("value", "Nick").putExtra("accessToken", token);
-        EditInfoActivity a = Robolectric.buildActivity(EditInfoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditInfoActivity.class, intent).setup().get();
+    }
+
+    private EditInfoActivity edit(int type, String token, String input) {
+        EditInfoActivity a = open(type, token);
         EditText text = a.findViewById(R.id.input_new_pwd);
         assertEquals("Nick", text.getText().toString());
         text.setText(input);
@@ -63,9 +67,10 @@ public class EditInfoActivityTest extends AppTest {
     public void badInputIsRefusedWithoutAsking() throws Exception {
         login();
         Object[][] cases = {{21, " ", R.string.r_input_other_name}, {21, "a b", R.string.check_alert},
-                {21, "a".repeat(25), R.string.check_alert}, {22, "", R.string.r_input_qq},
-                {22, "0123456", R.string.qqStyle}, {23, "", R.string.blank_email}, {23, "a@b", R.string.mailStyle},
-                {24, "", R.string.enterNumber}, {24, "12800000000", R.string.phoneStyle}};
+                {22, "", R.string.r_input_qq}, {22, "0123456", R.string.qqStyle}, {22, "123456789012", R.string.qqStyle},
+                {23, "", R.string.blank_email}, {23, "a@b", R.string.mailStyle}, {23, "a b@c.cn", R.string.mailStyle},
+                {24, "", R.string.enterNumber}, {24, "12800000000", R.string.phoneStyle},
+                {24, "1380000000", R.string.phoneStyle}};
         EditInfoActivity[] screens = new EditInfoActivity[cases.length];
         for (int i = 0; i < cases.length; i++) {
             screens[i] = edit((Integer) cases[i][0], account.getAccessToken(), (String) cases[i][1]);
@@ -76,6 +81,13 @@ public class EditInfoActivityTest extends AppTest {
         for (EditInfoActivity a : screens) {
             assertFalse(a.isFinishing());
         }
+        // typing past 24 characters is cut back
+        EditText name = open(21, account.getAccessToken()).findViewById(R.id.input_new_pwd);
+        name.setText("a".repeat(24));
+        name.setSelection(24);
+        name.getText().append("b");
+        assertEquals("a".repeat(24), name.getText().toString());
+        assertEquals(app.getString(R.string.textLimit), ShadowToast.getTextOfLatestToast());
         assertEquals("Nick", account.getOtherName());
         assertNull(account.getQq());
         assertNull(account.getMail());

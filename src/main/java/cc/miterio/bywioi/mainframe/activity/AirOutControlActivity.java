@@ -130,9 +130,8 @@ public class AirOutControlActivity extends BaseActivity implements AdapterView.O
 	private void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_more_r:
-			hostSubDevInfos = hostSubDevInfoDao.selAirOutContion(context, hostSubDevInfo.getMacAddr(),
-					hostSubDevInfo.getDevAppId(), "304");
-			selectAirAdapter.notifyDataSetChanged();
+			// Reloads, sorts and hands the units to a new adapter, as on start.
+			initData();
 			break;
 		default:
 			break;

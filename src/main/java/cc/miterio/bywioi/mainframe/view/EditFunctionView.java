@@ -93,7 +93,7 @@ public class EditFunctionView extends LinearLayout implements View.OnClickListen
      * @param values 一个功能的权值
      */
     public void addFunction(List<String[]> values) {
-        // Kept so the ok button can turn picker values back into text when no info is set.
+        // Kept so the ok button can turn picker values back into text.
         functionValue = values;
         // Clearing first makes a repeated call replace the columns instead of appending to them.
         mPickers.clear();
@@ -180,14 +180,13 @@ public class EditFunctionView extends LinearLayout implements View.OnClickListen
                     }
                     String[] strings = new String[mPickers.size()];
                     for (int i = 0; i < mPickers.size(); i++) {
-                        // The picker value is used as an array index, so each column's array needs
-                        // more entries than the largest value its picker can return. When info is
-                        // set, its function values are used rather than the columns last passed to
-                        // addFunction.
-                        if (info != null) {
-                            strings[i] = info.getFunctionValues().get(i)[mPickers.get(i).getValue()];
+                        // Texts come from the columns the pickers were built from: a range column's
+                        // text is its number, a list column's the entry at the chosen index.
+                        String[] column = functionValue.get(i);
+                        if (column.length == 3 && column[1].equals("-")) {
+                            strings[i] = String.valueOf(values[i]);
                         } else
-                            strings[i] = functionValue.get(i)[mPickers.get(i).getValue()];
+                            strings[i] = column[values[i]];
                     }
                     editSceneListener.onOkClick(view, values, strings);
                     break;

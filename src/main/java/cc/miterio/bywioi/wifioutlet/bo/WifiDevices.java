@@ -10,8 +10,6 @@ public class WifiDevices implements Serializable {
     private String uid;
     private String u_id;
     private String model;
-    private String name;
-    private String macAddr;
     private String familyUid;
     private int status;
 
@@ -37,22 +35,6 @@ public class WifiDevices implements Serializable {
 
     public void setModel(String model) {
         this.model = model;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getMacAddr() {
-        return macAddr;
-    }
-
-    public void setMacAddr(String macAddr) {
-        this.macAddr = macAddr;
     }
 
     public String getFamilyUid() {

@@ -41,7 +41,11 @@ public class WifiDevicesDao {
         db.update("wifi_devices", values, "u_id = ?", new String[]{u_id});
     }
 
+    /** No family (null) has no main frames. */
     public List<WifiDevices> selAllMainFramesByFamilyUid(String familyUid) {
+        if (familyUid == null) {
+            return new ArrayList<WifiDevices>();
+        }
         return query("SELECT * FROM wifi_devices WHERE familyUid = ? AND u_id = ? AND model NOT LIKE '%CA0%'",
                 familyUid, MicroSmartApplication.getInstance().getU_id());
     }
@@ -54,8 +58,6 @@ public class WifiDevicesDao {
             device.setUid(str(c, "uid"));
             device.setU_id(str(c, "u_id"));
             device.setModel(str(c, "model"));
-            device.setName(str(c, "name"));
-            device.setMacAddr(str(c, "macAddr"));
             device.setFamilyUid(str(c, "familyUid"));
             device.setStatus(num(c, "status"));
             list.add(device);

@@ -55,7 +55,7 @@ public class AirControlActivityTest extends AppTest {
     }
 
     @Test
-    public void outdoorListShowsTheHostsUnitsInPointOrder() {
+    public void outdoorListShowsTheHostsUnitsInPointOrder() throws Exception {
         login();
         store("mac1", 304, "Second", 0x0203);
         store("mac1", 304, " ", 0x0105);
@@ -75,6 +75,12 @@ public class AirControlActivityTest extends AppTest {
         assertEquals("Second", ((HostSubDevInfo) open.getSerializableExtra("hostSubDevInfo")).getDeviceName());
         activity.findViewById(R.id.title_more).performClick();
         assertEquals(HangersSetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(301); // xUtils drops a click within 300 ms of the last one
+        activity.findViewById(R.id.title_more_r).performClick(); // reload: rows and taps still match
+        list = activity.findViewById(R.id.lv_air);
+        shadowOf(list).performItemClick(1);
+        assertEquals("Second", ((HostSubDevInfo) shadowOf(activity).getNextStartedActivity()
+                .getSerializableExtra("hostSubDevInfo")).getDeviceName());
     }
 
     @Test

@@ -79,12 +79,12 @@ public class EditFunctionViewTest extends AppTest {
 
     @Test
     public void okReportsValuesAndTheirTexts() {
-        EditFunctionView view = view(info(new String[]{"Power", "Mode"}, new String[]{"Off", "On"},
-                new String[]{"Cool", "Heat", "Dry"}), false);
-        view.setSelect(new int[]{1, 2});
+        EditFunctionView view = view(info(new String[]{"Power", "Mode", "Temp"}, new String[]{"Off", "On"},
+                new String[]{"Cool", "Heat", "Dry"}, new String[]{"16", "-", "30"}), false);
+        view.setSelect(new int[]{1, 2, 24});
         view.findViewById(R.id.view_edit_function_ok).performClick();
-        assertArrayEquals(new int[]{1, 2}, okValues);
-        assertArrayEquals(new String[]{"On", "Dry"}, okTexts);
+        assertArrayEquals(new int[]{1, 2, 24}, okValues);
+        assertArrayEquals(new String[]{"On", "Dry", "24"}, okTexts);
     }
 
     @Test
@@ -96,5 +96,9 @@ public class EditFunctionViewTest extends AppTest {
         assertArrayEquals(new String[]{app.getString(R.string.device_close), app.getString(R.string.device_open)},
                 picker(view, 1).getDisplayedValues());
         assertEquals(0, picker(view, 2).getMaxValue());
+        view.setSelect(new int[]{75, 1, 0});
+        view.findViewById(R.id.view_edit_function_ok).performClick();
+        assertArrayEquals(new int[]{75, 1, 0}, okValues);
+        assertArrayEquals(new String[]{"16分", app.getString(R.string.device_open), ""}, okTexts);
     }
 }
