@@ -55,11 +55,11 @@ JNIEXPORT jint JNICALL Java_com_tutk_fdk_AACEnc_nativeInitial(JNIEnv *env, jobje
     e->need = e->ctx->frame_size * ch * 2;
     e->pcm = av_malloc(e->need);
     encs[h] = e;
-    return h;
+    return h + 1;  /* handles start at 1: com.tutk.fdk.AACEnc holds 0 before init */
 }
 
 JNIEXPORT void JNICALL Java_com_tutk_fdk_AACEnc_nativeDeInitial(JNIEnv *env, jobject obj, jint h) {
-    if (h < 0 || h >= MAX_ENC || !encs[h]) return;
+    if (--h < 0 || h >= MAX_ENC || !encs[h]) return;
     enc_free(encs[h]);
     encs[h] = NULL;
 }
@@ -92,7 +92,7 @@ JNIEXPORT jint JNICALL Java_com_tutk_fdk_AACEnc_nativeEncode(JNIEnv *env, jobjec
     jbyte *src;
     uint8_t *dst;
     int i, c, n, pos = 0, ch;
-    if (h < 0 || h >= MAX_ENC || !(e = encs[h])) return -1;
+    if (--h < 0 || h >= MAX_ENC || !(e = encs[h])) return -1;
     ch = e->ctx->ch_layout.nb_channels;
     src = (*env)->GetByteArrayElements(env, in, NULL);
     dst = (uint8_t *) (*env)->GetByteArrayElements(env, out, NULL);

@@ -47,6 +47,7 @@ public class AACEncTest {
                 fo.write(out, 0, enc.Encode(pcm, pcm.length, out));
             }
         }
+        assertEquals(-1, new AACEnc().Encode(pcm, pcm.length, out)); // never initialised: not enc's encoder
         enc.release();
         byte[] aac = Files.readAllBytes(f.toPath());
         assertEquals(0xFFF, (aac[0] & 0xFF) << 4 | (aac[1] & 0xF0) >> 4);

@@ -53,7 +53,6 @@ public final class CloudServer {
             this.uId = encode(plainUid);
         }
 
-        public String getPlainUid() { return plainUid; }
         public String getUId() { return uId; }
         public String getAccessToken() { return accessToken; }
         public String getRefreshToken() { return refreshToken; }
@@ -156,15 +155,15 @@ public final class CloudServer {
         ads[position].add(ad);
     }
 
-    /** A member of the lock on gateway dId, with the ids of its keys. */
-    public synchronized void addMember(String dId, String id, String name, String... pIds) {
+    /** A member of the lock with this mac on gateway dId, with the ids of its keys. */
+    public synchronized void addMember(String dId, String mac, String id, String name, String... pIds) {
         JSONObject m = new JSONObject();
         m.put("id", id);
         m.put("name", name);
         JSONArray keys = new JSONArray();
         keys.addAll(Arrays.asList(pIds));
         m.put("pIds", keys);
-        members.computeIfAbsent(dId, k -> new JSONArray()).add(m);
+        members.computeIfAbsent(dId + " " + mac, k -> new JSONArray()).add(m);
     }
 
     /** app/version answers this; its url serves apk. */
@@ -278,7 +277,7 @@ public final class CloudServer {
                 }
                 return reply(0, r);
             case "lock/member":
-                r.put("list", members.getOrDefault(p.get("dId"), new JSONArray()));
+                r.put("list", members.getOrDefault(p.get("dId") + " " + p.get("mac"), new JSONArray()));
                 return reply(0, r);
             default: // user/logout
                 return reply(0, null);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the gateway SDK's native cloud and gateway client (a JNI library that no registry
+ * serves): keeps the session, and holds gateways in memory with their tables, whose records are
+ * numbered by field "1". An unknown gateway gives no answer (null).
+ */
 package cc.miterio.wioi.sdk;
 
 import java.net.URLDecoder;
@@ -10,11 +15,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the gateway SDK's native cloud and gateway client (a JNI library that no registry
- * serves): keeps the session, and holds gateways in memory with their tables, whose records are
- * numbered by field "1". An unknown gateway gives no answer (null).
- */
 public class Native {
     private static final Native INSTANCE = new Native();
 

@@ -36,8 +36,9 @@ public class LockFamilyMemberActivityTest extends AppTest {
     @Test
     public void membersWithKeysCanBeChosenAndTheChoiceReturns() throws Exception {
         login();
-        server.addMember("gw1", "m1", "Dad", "k1");
-        server.addMember("gw1", "m2", "Kid");
+        server.addMember("gw1", "00:11:22:33:44:55", "m1", "Dad", "k1");
+        server.addMember("gw1", "00:11:22:33:44:55", "m2", "Kid");
+        server.addMember("gw1", "66:77:88:99:aa:bb", "m3", "Another lock's", "k3");
         LockFamilyMemberActivity a = start();
         ListView list = a.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 2);
