@@ -26,7 +26,6 @@ public class MicroSmartApplication extends Application {
     private User currentUser;
     private int familyOrder;
     private boolean showShop;
-    private boolean loading;
 
     public static MicroSmartApplication getInstance() {
         return instance;
@@ -58,10 +57,6 @@ public class MicroSmartApplication extends Application {
 
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
-    }
-
-    public User getCurrentUser() {
-        return currentUser;
     }
 
     public void setCurrentUser(User currentUser) {
@@ -100,7 +95,7 @@ public class MicroSmartApplication extends Application {
         this.showShop = showShop;
     }
 
+    /** Nothing reads it here. */
     public void setLoading(boolean loading) {
-        this.loading = loading;
     }
 }

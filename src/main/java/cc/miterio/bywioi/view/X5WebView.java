@@ -1,16 +1,11 @@
 package cc.miterio.bywioi.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class X5WebView extends WebView {
 
     public X5WebView(Context context) {
         super(context);
-    }
-
-    public X5WebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

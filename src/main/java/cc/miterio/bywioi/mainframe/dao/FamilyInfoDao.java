@@ -37,7 +37,6 @@ public class FamilyInfoDao {
             info.setFamilyUid(str(c, "familyUid"));
             info.setFamilyName(str(c, "familyName"));
             info.setAdministrator(str(c, "administrator"));
-            info.setU_id(str(c, "u_id"));
             info.setIsDefault(num(c, "isDefault"));
             list.add(info);
         }

@@ -4,7 +4,6 @@ public class FamilyInfo {
     private String familyUid;
     private String familyName;
     private String administrator;
-    private String u_id;
     private int isDefault;
 
     public String getFamilyUid() {
@@ -29,14 +28,6 @@ public class FamilyInfo {
 
     public void setAdministrator(String administrator) {
         this.administrator = administrator;
-    }
-
-    public String getU_id() {
-        return u_id;
-    }
-
-    public void setU_id(String u_id) {
-        this.u_id = u_id;
     }
 
     public int getIsDefault() {
