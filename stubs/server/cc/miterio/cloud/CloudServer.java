@@ -279,7 +279,8 @@ public final class CloudServer {
             case "lock/member":
                 r.put("list", members.getOrDefault(p.get("dId") + " " + p.get("mac"), new JSONArray()));
                 return reply(0, r);
-            default: // user/logout
+            default: // user/logout: the tokens end, later requests with them are refused
+                issue(a);
                 return reply(0, null);
         }
     }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import cc.miterio.bywioi.application.AppManager;
 import cc.miterio.bywioi.application.MicroSmartApplication;
 import cc.miterio.bywioi.constants.Constant;
+import cc.miterio.bywioi.core.DeviceStatusManage;
 import cc.miterio.bywioi.db.DBHelper;
 import cc.miterio.bywioi.wifioutlet.bo.User;
 import cc.miterio.bywioi.wifioutlet.dao.UserDao;
@@ -19,8 +20,11 @@ import cc.miterio.bywl.owl.application.App;
 import cc.miterio.bywl.owl.service.ConnectService;
 import cc.miterio.cloud.CloudServer;
 import cc.miterio.wioi.sdk.CmdListenerManage;
+import cc.miterio.wioi.sdk.ICmdListener;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -76,6 +80,16 @@ public abstract class AppTest {
         app.setAccessToken(user.getAccessToken());
         app.setCurrentUser(user);
         return user;
+    }
+
+    /** The user's gateway session is up already (its sync reported), so MainActivity's start reports none. */
+    protected void sessionUp() throws Exception {
+        List<Object> reports = new CopyOnWriteArrayList<>();
+        ICmdListener.UserDeviceSyncFinishListener l = () -> reports.add(true);
+        CmdListenerManage.getInstance().addUserDeviceSyncFinishListener(l);
+        DeviceStatusManage.getInstance().initNativeLibrary(2);
+        waitFor(() -> !reports.isEmpty());
+        CmdListenerManage.getInstance().removeUserDeviceSyncFinishListener(l);
     }
 
     protected SharedPreferences prefs() {

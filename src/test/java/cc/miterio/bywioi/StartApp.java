@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import cc.miterio.bywioi.activity.LoadActivity;
 import cc.miterio.bywioi.activity.MainActivity;
+import cc.miterio.bywioi.db.DBHelper;
+import cc.miterio.wioi.sdk.CmdManager;
 import cc.miterio.wioi.sdk.Native;
 
 import java.io.FileOutputStream;
@@ -24,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as a phone does: `mvn test -Dtest=StartApp`. The host's part: the stand-in cloud
- * runs, a user is logged in with one family and its gateway, and the launcher is started. Each
+ * runs, a user is logged in with one family and its gateway, and the launcher is started; the
+ * gateway session that MainActivity starts reports the sync that reads the gateway's stewards. Each
  * screen reached is saved as target/screen-N-Name.png and its texts are printed.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,9 +42,9 @@ public class StartApp extends AppTest {
         insert("family_info", "familyUid", "f1", "familyName", "Home", "administrator", account.getUId(),
                 "u_id", account.getUId(), "isDefault", 1);
         insert("wifi_devices", "uid", "gw1", "u_id", account.getUId(), "model", "MF01", "familyUid", "f1");
-        insert("host_steward_info", "stewardNo", 1, "stewardName", "Leave home", "conditRelate", 0,
-                "stewardStatus", 1, "masterDevUid", "gw1");
-        Native.getInstance().addGateway("gw1");
+        Native.getInstance().addGateway("gw1"); // its steward is on the gateway only, until the sync reads it
+        Native.getInstance().tableWrite("gw1", "t2", "0", CmdManager.deviceProperty("t2",
+                "{\"O\":\"Add\",\"Data\":[{\"1\":1,\"2\":\"Leave home\",\"3\":0,\"4\":1}]}"));
         hostConnectService();
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -51,6 +55,12 @@ public class StartApp extends AppTest {
         Intent next = shadowOf(load).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         show(main);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return DatabaseUtils.queryNumEntries(DBHelper.getDb(app), "host_steward_info") > 0;
+        });
+        System.out.println("gateway client " + Native.getInstance().getClientId() + ": session "
+                + (Native.getInstance().isInitialized() ? "up" : "down") + ", devices synced");
         main.findViewById(R.id.radio_device).performClick();
         show(main);
     }

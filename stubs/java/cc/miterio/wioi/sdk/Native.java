@@ -21,6 +21,8 @@ public class Native {
     private String clientId;
     private String token;
     private boolean initialized;
+    /** client id and token of the session last reported */
+    private String session;
     private final Map<String, Map<String, List<JSONObject>>> gateways = new HashMap<>();
 
     public static Native getInstance() {
@@ -32,9 +34,22 @@ public class Native {
         return 0;
     }
 
-    public synchronized int serverInitilize(String appId, String token) {
-        this.token = token;
-        initialized = clientId != null;
+    /**
+     * A new session (a client id and a token not already held) syncs the user's devices and reports
+     * onDeviceSyncFinish from the SDK's own thread; the same session again reports nothing.
+     */
+    public int serverInitilize(String appId, String token) {
+        boolean fresh;
+        synchronized (this) {
+            this.token = token;
+            initialized = clientId != null;
+            String s = clientId + "\n" + token;
+            fresh = initialized && !clientId.isEmpty() && token != null && !token.isEmpty() && !s.equals(session);
+            session = s;
+        }
+        if (fresh) {
+            new Thread(() -> CmdListenerManage.getInstance().onDeviceSyncFinish()).start();
+        }
         return 0;
     }
 
@@ -42,6 +57,7 @@ public class Native {
         clientId = null;
         token = null;
         initialized = false;
+        session = null;
     }
 
     public synchronized String getClientId() {

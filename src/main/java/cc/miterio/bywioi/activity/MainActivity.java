@@ -274,6 +274,7 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
         // BIND_AUTO_CREATE starts ConnectService if needed; the binding is released in onDestroy.
         bindService(cameraConnectServiceIntent, cameraConnection, Context.BIND_AUTO_CREATE);
         register();
+        initLiB();
 
         application = MicroSmartApplication.getInstance();
         sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
@@ -861,6 +862,17 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
         editor.commit();
         MicroSmartApplication.getInstance().setFamilyName("");
         MicroSmartApplication.getInstance().setFamilyUid("");
+    }
+
+    /**
+     * 注销: posts getUrl with the session's ids, answered in logoutCallBack.
+     */
+    public void logout() {
+        RequestParams params = new RequestParams("UTF-8");
+        params.addQueryStringParameter("appId", Constant.APPID);
+        params.addQueryStringParameter("uId", MicroSmartApplication.getInstance().getU_id());
+        params.addQueryStringParameter("accessToken", MicroSmartApplication.getInstance().getAccessToken(2));
+        HttpRequest.getInstance().sendPostRequest(logoutCallBack, getUrl, params);
     }
 
     /**

@@ -112,12 +112,6 @@ public class CmdListenerManage {
         }
     }
 
-    public void refrshWelfareState() {
-        for (ICmdListener.WelfareChange l : welfareChanges) {
-            l.refrshWelfareState();
-        }
-    }
-
     public void onChangeFamily(String familyUid) {
         for (EHomeFragment2.FamilyChange l : fcListeners) {
             l.onChangeFamily(familyUid);

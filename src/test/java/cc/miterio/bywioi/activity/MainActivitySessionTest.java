@@ -16,8 +16,11 @@ import android.view.View;
 import cc.miterio.base.event.EventHelper;
 import cc.miterio.bywioi.AppTest;
 import cc.miterio.bywioi.R;
+import cc.miterio.bywioi.constants.Constant;
 import cc.miterio.bywioi.core.DeviceStatusManage;
 import cc.miterio.bywioi.db.DBHelper;
+import cc.miterio.bywioi.ir.internet.HttpRequest;
+import cc.miterio.bywioi.mina.AccountExitService;
 import cc.miterio.bywioi.mina.MinaService;
 import cc.miterio.bywioi.wifioutlet.bo.User;
 import cc.miterio.bywioi.wifioutlet.dao.UserDao;
@@ -29,7 +32,9 @@ import cc.miterio.wioi.sdk.AESNewutil;
 import cc.miterio.wioi.sdk.CmdListenerManage;
 import cc.miterio.wioi.sdk.Native;
 
+import com.alibaba.fastjson.JSON;
 import com.jsyh.onlineshopping.config.ConfigValue;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -41,6 +46,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivitySessionTest extends AppTest {
@@ -120,16 +126,23 @@ public class MainActivitySessionTest extends AppTest {
 
     @Test
     public void loggedInElsewhereEndsTheSession() throws Exception {
-        for (int type = 1; type <= 2; type++) {
+        for (int run = 0; run < 3; run++) {
+            int type = run == 1 ? 2 : 1;
+            ShadowSettings.setCanDrawOverlays(run == 2); // then type 1 goes through AccountExitService
             login();
             prefs().edit().putString("familyUid", "f1").putString("banner", "b").commit();
+            sessionUp();
             MainActivity activity = start().get();
-            Native.getInstance().nativeInitilize("u1");
-            Native.getInstance().serverInitilize("a", "t");
             MinaService.flag = true;
             ShadowToast.reset();
+            shadowOf(app).clearStartedServices();
             CmdListenerManage.getInstance().accountExit(type);
+            if (run == 2) {
+                Intent service = shadowOf(app).getNextStartedService();
+                Robolectric.buildService(AccountExitService.class, service).create().startCommand(0, 1);
+            }
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ShadowToast.shownToastCount());
             assertEquals(app.getString(R.string.yidi), ShadowToast.getTextOfLatestToast());
             waitFor(() -> !Native.getInstance().isInitialized());
             assertFalse(MinaService.flag);
@@ -163,10 +176,27 @@ public class MainActivitySessionTest extends AppTest {
     }
 
     @Test
+    public void enteringStartsTheGatewaySessionWhoseSyncFillsTheStewards() throws Exception {
+        login();
+        gateway("gw1", "GW01", "Morning");
+        EventHelper.registerEvent(this);
+        start();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return stewards("gw1", "Morning") == 1;
+        });
+        assertEquals("u1", Native.getInstance().getClientId());
+        assertEquals(AESNewutil.Decode2str(account.getAccessToken(), 0), Native.getInstance().getToken());
+        assertTrue(events.contains(MessageSyncEvent.EventType.TYPE_SYNC_FINISH));
+        assertTrue(DeviceStatusManage.getDeviceStatus().containsKey("gw1"));
+    }
+
+    @Test
     public void deviceSyncPostsReconnectsAndSyncsLater() throws Exception {
         login();
         gateway("gw1", "GW01", "Morning");
         insert("wifi_devices", "uid", "cam1", "u_id", account.getUId(), "model", "CA01");
+        sessionUp();
         start();
         EventHelper.registerEvent(this);
         CameraUtils.disconnect("cam1");
@@ -182,6 +212,36 @@ public class MainActivitySessionTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(1, stewards("gw1", "Morning"));
         assertTrue(events.contains(DeviceStatusEvent.EventType.TYPE_SYNC_FINISH));
+    }
+
+    @Test
+    public void theLogOutRowEndsTheSessionUnlessTheServerRefuses() throws Exception {
+        login();
+        String token = account.getAccessToken();
+        MainActivity activity = start().get();
+        activity.findViewById(R.id.radio_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        server.setError(1100);
+        activity.findViewById(R.id.my_logout).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        server.setError(0);
+        server.setHang(true);
+        activity.findViewById(R.id.my_logout).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(app.getString(R.string.exitError), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals("true", prefs().getString("isAutoLogin", null));
+
+        server.setHang(false);
+        activity.findViewById(R.id.my_logout).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("false", prefs().getString("isAutoLogin", null));
+        RequestParams params = new RequestParams("UTF-8");
+        params.addQueryStringParameter("accessToken", token);
+        String answer = HttpRequest.getInstance().post(server.base() + Constant.LOGOUT, params);
+        assertEquals(1122, JSON.parseObject(answer).getIntValue("errorCode"));
     }
 
     @Test

@@ -44,8 +44,9 @@ public class StewardListFragmentTest extends AppTest {
     private SwipeMenuListView lv;
 
     @Before
-    public void family() {
+    public void family() throws Exception {
         login();
+        sessionUp();
         app.setFamilyUid("f1");
         insert("family_info", "familyUid", "f1", "u_id", account.getUId(), "isDefault", 1);
     }
