@@ -36,6 +36,7 @@ import cc.miterio.base.utils.ThreadUtils;
 import cc.miterio.bywioi.R;
 import cc.miterio.bywioi.application.AppManager;
 import cc.miterio.bywioi.application.MicroSmartApplication;
+import cc.miterio.bywioi.cameraGateway.util.CameraRequestUtil;
 import cc.miterio.bywioi.constants.Constant;
 import cc.miterio.bywioi.core.DeviceStatusManage;
 import cc.miterio.bywioi.core.GatewayDeviceSynchronizationManage;
@@ -868,10 +869,8 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
      * 注销: posts getUrl with the session's ids, answered in logoutCallBack.
      */
     public void logout() {
-        RequestParams params = new RequestParams("UTF-8");
-        params.addQueryStringParameter("appId", Constant.APPID);
+        RequestParams params = CameraRequestUtil.tokenParams();
         params.addQueryStringParameter("uId", MicroSmartApplication.getInstance().getU_id());
-        params.addQueryStringParameter("accessToken", MicroSmartApplication.getInstance().getAccessToken(2));
         HttpRequest.getInstance().sendPostRequest(logoutCallBack, getUrl, params);
     }
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.http.RequestParams;
 
 /**
- * Cloud requests: the ads and a lock's members.
+ * Cloud requests: the ads and a lock's members, and the parameters every request starts with.
  */
 public class CameraRequestUtil {
 
@@ -28,7 +28,8 @@ public class CameraRequestUtil {
         HttpRequest.getInstance().sendPostRequest(callBack, Constant.NEWWEB + Constant.LOCK_MEMBER, params);
     }
 
-    private static RequestParams tokenParams() {
+    /** appId and the session's access token, as every cloud request sends them. */
+    public static RequestParams tokenParams() {
         RequestParams params = new RequestParams("UTF-8");
         params.addQueryStringParameter("appId", Constant.APPID);
         params.addQueryStringParameter("accessToken", MicroSmartApplication.getInstance().getAccessToken(2));

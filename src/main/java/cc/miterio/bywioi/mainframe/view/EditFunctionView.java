@@ -105,7 +105,7 @@ public class EditFunctionView extends LinearLayout implements View.OnClickListen
             NumberPicker np = new NumberPicker(mContext);
             String[] strs = values.get(i);
             // 此处判断条件不够，如果有其他日期格式的功能块
-            if (strs.length == 3 && strs[1].equals("-")) {
+            if (isRange(strs)) {
                 np.setMinValue(Integer.valueOf(strs[0]));
                 np.setMaxValue(Integer.valueOf(strs[2]));
             } else {
@@ -133,6 +133,11 @@ public class EditFunctionView extends LinearLayout implements View.OnClickListen
             picker.setOnValueChangedListener(this);
         }
         invalidate();
+    }
+
+    /** A column of the form {"a", "-", "b"}: the numbers a to b. */
+    private static boolean isRange(String[] column) {
+        return column.length == 3 && column[1].equals("-");
     }
 
     public void addText(String[] content) {
@@ -183,7 +188,7 @@ public class EditFunctionView extends LinearLayout implements View.OnClickListen
                         // Texts come from the columns the pickers were built from: a range column's
                         // text is its number, a list column's the entry at the chosen index.
                         String[] column = functionValue.get(i);
-                        if (column.length == 3 && column[1].equals("-")) {
+                        if (isRange(column)) {
                             strings[i] = String.valueOf(values[i]);
                         } else
                             strings[i] = column[values[i]];
