@@ -59,6 +59,9 @@ public abstract class AppTest {
         ConnectService.autoReconnect = true;
         ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // xUtils drops a click that comes within 300 ms of the last one, in any test
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
     }
 
     /** Each test class may run in a sandbox of its own, with its own server. */

@@ -26,6 +26,7 @@ public class MicroSmartApplication extends Application {
     private User currentUser;
     private int familyOrder;
     private boolean showShop;
+    private boolean loading;
 
     public static MicroSmartApplication getInstance() {
         return instance;
@@ -95,7 +96,7 @@ public class MicroSmartApplication extends Application {
         this.showShop = showShop;
     }
 
-    /** Nothing reads it here. */
     public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 }

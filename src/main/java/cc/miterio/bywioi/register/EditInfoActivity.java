@@ -135,7 +135,7 @@ public class EditInfoActivity extends Activity {
                     if (cou > mMaxLenth) {
                         Toast.makeText(context, R.string.textLimit, Toast.LENGTH_SHORT).show();
                         selectionEnd = input_new_pwd.getSelectionEnd();
-                        s.delete(mMaxLenth, selectionEnd);
+                        s.delete(selectionEnd - (cou - mMaxLenth), selectionEnd);
                     }
 
                 }

@@ -88,6 +88,14 @@ public class EditInfoActivityTest extends AppTest {
         name.getText().append("b");
         assertEquals("a".repeat(24), name.getText().toString());
         assertEquals(app.getString(R.string.textLimit), ShadowToast.getTextOfLatestToast());
+        // and a letter typed in the middle of a full name comes out again, the cursor kept
+        ShadowToast.reset();
+        name.setText("abcdefghijklmnopqrstuvwx");
+        name.setSelection(3);
+        name.getText().insert(3, "Z");
+        assertEquals("abcdefghijklmnopqrstuvwx", name.getText().toString());
+        assertEquals(3, name.getSelectionEnd());
+        assertEquals(app.getString(R.string.textLimit), ShadowToast.getTextOfLatestToast());
         assertEquals("Nick", account.getOtherName());
         assertNull(account.getQq());
         assertNull(account.getMail());
