@@ -207,7 +207,9 @@ public class LoadActivity extends Activity{
 						}
 						continueCount = false;
 						finish();
-						  String url = adInfo.getLinkUrl()+"?appId="+Constant.APPID+"&accessToken="+MicroSmartApplication.getInstance().getAccessToken(2)
+						  // The session's token goes only to the app's own cloud, never to another site.
+						  String url = adInfo.getLinkUrl();
+						  if (url.startsWith(Constant.NEWWEB)) url += "?appId="+Constant.APPID+"&accessToken="+MicroSmartApplication.getInstance().getAccessToken(2)
 						  +"&appKey="+Constant.APPKEY;
 						  Intent intent = new Intent(context, AdInfoActivity.class);
 						  intent.putExtra("url", url); intent.putExtra("Type",

@@ -81,8 +81,15 @@ public class LoadActivityTest extends AppTest {
         activity.findViewById(R.id.loadImg).performClick();
         Intent intent = next(activity);
         assertEquals(AdInfoActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("url").startsWith("http://127.0.0.1/ad?appId="));
+        // the session's token goes only to the app's own cloud
+        assertEquals("http://127.0.0.1/ad", intent.getStringExtra("url"));
         assertTrue(activity.isFinishing());
+        boot.setLinkUrl(server.base() + "page/ad");
+        new AdInfoDao(app).insAdInfos(Collections.singletonList(boot));
+        activity = Robolectric.setupActivity(LoadActivity.class);
+        activity.findViewById(R.id.loadImg).performClick();
+        assertEquals(server.base() + "page/ad?appId=amy&accessToken=" + account.getAccessToken() + "&appKey=amy-app-key",
+                next(activity).getStringExtra("url"));
     }
 
     @Test
