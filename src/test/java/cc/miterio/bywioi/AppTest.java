@@ -115,6 +115,11 @@ public abstract class AppTest {
                 new ComponentName(app, ConnectService.class), service.onBind(null));
     }
 
+    /** Whether a thread of the given class still runs. */
+    protected static boolean running(String threadClass) {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().equals(threadClass));
+    }
+
     /** Runs the main looper until the condition holds, as answers come from other threads. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;

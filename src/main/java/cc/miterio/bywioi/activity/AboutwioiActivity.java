@@ -83,7 +83,6 @@ public class AboutwioiActivity extends BaseFragmentActivity implements OnClickLi
 		      tvUpdate.setVisibility(View.VISIBLE);
 		      new_version_tv.setText("V." + Global.serverVersion);
 		      new_version_tv.setVisibility(View.VISIBLE);
-		      new_version_tv.setText("V." + getVersionName());
 		      hideView.setVisibility(View.VISIBLE);
 	      // Dismissing also fires the OnDismissListener set in checkUpdate, which clears any
 	      // queued result messages.
@@ -359,8 +358,8 @@ public class AboutwioiActivity extends BaseFragmentActivity implements OnClickLi
 
   /**
    * Runs apkManager.checkVersion off the UI thread and posts the result back through handler.
-   * Looper.prepare gives this thread its own message queue, and loop() blocks here after the
-   * check.
+   * Looper.prepare gives this thread its own message queue, and loop() runs what the check
+   * queued there, then returns.
    */
   private final class UpdateThread extends Thread {
 
@@ -389,6 +388,7 @@ public class AboutwioiActivity extends BaseFragmentActivity implements OnClickLi
 				// closes the dialog after 10 s.
 				e.printStackTrace();
 			}
+	    	Looper.myLooper().quitSafely();
 	    	Looper.loop();
 	    }
   }
@@ -410,6 +410,8 @@ public class AboutwioiActivity extends BaseFragmentActivity implements OnClickLi
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+		// The dialog goes with the screen; its dismiss listener still finds the handler.
+		if (proDialog != null) proDialog.dismiss();
 		// Drops queued result and timeout messages so none of them runs against destroyed views.
 		// The field is then set to null.
 		if(handler != null){

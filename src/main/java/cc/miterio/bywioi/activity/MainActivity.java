@@ -240,8 +240,9 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // loop() keeps this thread running its message queue after the check and does not
-            // return until that looper quits.
+            // loop() runs what the check queued on this thread, then returns, as the looper
+            // quits once its queue is empty.
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -1081,11 +1082,13 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
                         familyInfos.clear();
                         familyInfos = familyInfoDao.selFamilyInfo();
                         if (familyInfos.size() == 0) {
+                            Count = 0;
                             onTabSelcted(1);
                             currentIndex = 2;
                             return false;
                         }
                         if (device == null) {
+                            Count = 0;
                             onTabSelcted(1);
                             currentIndex = 2;
                             return false;

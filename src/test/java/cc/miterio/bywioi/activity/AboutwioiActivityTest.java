@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import cc.miterio.bywioi.AppTest;
 import cc.miterio.bywioi.R;
@@ -26,6 +27,8 @@ public class AboutwioiActivityTest extends AppTest {
         AboutwioiActivity activity = Robolectric.setupActivity(AboutwioiActivity.class);
         waitFor(() -> activity.findViewById(R.id.tvUpdate).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hideView).getVisibility());
+        assertEquals("V.3.1.0", ((TextView) activity.findViewById(R.id.new_version_tv)).getText().toString());
+        waitFor(() -> !running(AboutwioiActivity.class.getName() + "$UpdateThread"));
         activity.findViewById(R.id.version_update_ll).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);

@@ -86,6 +86,7 @@ public class MainActivitySessionTest extends AppTest {
         MainActivity activity = start().get();
         waitFor(() -> app.needUpdate == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.welfareImg).getVisibility());
+        waitFor(() -> !running(MainActivity.class.getName() + "$UpdateThread"));
     }
 
     @Test
