@@ -57,6 +57,9 @@ public class MP4V2Test {
         assertEquals(2000, rec.GetVideoTimeStamp());
         assertTrue(rec.GetAudioTimeStamp() >= 2000);
         rec.Close();
+        // a closed record takes no more frames
+        rec.WriteAudio(aac, 0, 0);
+        assertEquals(0, rec.GetAudioTimeStamp());
         enc.release();
         assertEquals("h264,320,240\naac,16000,1", AACEncTest.run("ffprobe", "-v", "error", "-show_entries",
                 "stream=codec_name,width,height,sample_rate,channels", "-of", "csv=p=0", mp4));

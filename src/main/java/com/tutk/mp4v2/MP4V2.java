@@ -28,8 +28,13 @@ public class MP4V2 {
         this.fileHandle = this.nativeOpen(path);
     }
 
-    public void Close() {
+    /**
+     * Synchronized with the writes, so a frame is never written into a freed record; the handle
+     * is dropped, so calls after Close do nothing.
+     */
+    public synchronized void Close() {
         this.nativeClose(this.fileHandle);
+        this.fileHandle = 0;
     }
 
     /**
