@@ -139,10 +139,13 @@ public class StewardListFragment extends Fragment implements MainFrameTableWrite
         hostTriggerInfoDao = new HostTriggerInfoDao(context);
         hostLimitInfoDao = new HostLimitInfoDao(context);
         missionInfoDao = new MissionInfoDao(context);
+        // A view made again replaces the actions of the one before, which are finished first.
+        if (writeAction != null) writeAction.mFinish();
         writeAction = new MainFrameTableWriteAction(context);
         writeAction.setTableWrite(this);
         wifiDevicesDao = new WifiDevicesDao(context);
         progDialog = MyDialog.getMyDialog(context);
+        if (devicePropertyAction != null) devicePropertyAction.mFinish();
         devicePropertyAction = new DevicePropertyAction(context);
         devicePropertyAction.setDeviceProperty(this);
         // Removed again in onDestroy, where both actions are finished too.

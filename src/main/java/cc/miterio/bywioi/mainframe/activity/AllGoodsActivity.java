@@ -144,6 +144,8 @@ public class AllGoodsActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void addProgressBar(WebView web) {
+		// A retry replaces the strip of the load before.
+		web.removeView(mProgressBar);
 		mProgressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleHorizontal);
 		// A 5 px strip at (0,0) laid over the top of the WebView, as wide as the WebView.

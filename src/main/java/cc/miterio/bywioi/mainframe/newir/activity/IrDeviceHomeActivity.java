@@ -205,6 +205,8 @@ public class IrDeviceHomeActivity extends BaseFragmentActivity implements
 					}
 					break;
 				}
+				// A type or app ID with no control screen opens nothing.
+				if (controlintent == null) return;
 				// The control screen reads the tapped device from application.info.
 				application.info = irInfo;
 				controlintent.putExtra("flag", "HomePage");

@@ -1,6 +1,7 @@
 package cc.miterio.bywioi.mainframe.newir.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,15 +41,19 @@ public class IrDeviceHomeActivityTest extends AppTest {
         insert("ir_info", "masterDevUid", "gw1", "macAddr", "mac1", "u_id", u_id, "irDevName", "TV", "irDevType", 2);
         insert("ir_info", "masterDevUid", "gw1", "macAddr", "mac1", "u_id", u_id, "irDevName", "AC", "irDevType", 5);
         insert("ir_info", "masterDevUid", "gw2", "macAddr", "mac1", "u_id", u_id, "irDevName", "Else", "irDevType", 2);
+        insert("ir_info", "masterDevUid", "gw1", "macAddr", "mac1", "u_id", u_id, "irDevName", "Fan", "irDevType", 6);
         IrDeviceHomeActivity activity = open();
         ListView list = activity.findViewById(R.id.deviceItems);
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
         assertEquals("Remote", ((TextView) activity.findViewById(R.id.title_content)).getText().toString());
         shadowOf(list).performItemClick(0);
         assertEquals(IrTVControlActivity.class.getName(), next(activity));
         shadowOf(list).performItemClick(1);
         assertEquals(IrAirControlActivity.class.getName(), next(activity));
         assertEquals("AC", app.info.getIrDevName());
+        // a type with no control screen opens nothing
+        shadowOf(list).performItemClick(2);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.findViewById(R.id.addIr).performClick();
         assertEquals(IrChooseDeviceActivity.class.getName(), next(activity));
