@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.miterio.base.event.EventHelper;
+import cc.miterio.bywioi.BuildConfig;
 import cc.miterio.bywioi.R;
 import cc.miterio.bywioi.application.AppManager;
 import cc.miterio.bywioi.application.MicroSmartApplication;
@@ -105,7 +106,7 @@ public class LoadActivity extends Activity{
 		u_id = sharedPreferences.getString("u_id", "");
 		user = userDao.selectbyu_id(u_id);
 		isShowGuide = sharedPreferences.getBoolean("isShowGuide", true);
-		if ("amy".equals("zhijia") || "amy".equals("amy")) {
+		if (BuildConfig.FLAVOR.equals("zhijia") || BuildConfig.FLAVOR.equals("amy")) {
 			initLayout();
 		} else {
 			dealNest();
@@ -136,7 +137,7 @@ public class LoadActivity extends Activity{
 		if (isShowGuide) {
 			ImageView iv[] = new ImageView[] {(ImageView) findViewById(R.id.a_iv),(ImageView) findViewById(R.id.b_iv),(ImageView) findViewById(R.id.c_iv)};
 			findViewById(R.id.guide_rl).setVisibility(View.VISIBLE);
-			if("amy".equals("amy")) {
+			if(BuildConfig.FLAVOR.equals("amy")) {
 				findViewById(R.id.ll_dots).setVisibility(View.GONE);
 			}
 			new Guide(context, (ViewPager) findViewById(R.id.guide_vp),iv,
@@ -191,7 +192,7 @@ public class LoadActivity extends Activity{
 			});
 			countdown = (TextView) findViewById(R.id.countdown);
 			loadImg = (ImageView) findViewById(R.id.loadImg);
-			if ("amy".equals("amy")) {
+			if (BuildConfig.FLAVOR.equals("amy")) {
 				loadImg.setImageResource(R.drawable.load_background_amy);
 			} else {
 				loadImg.setImageResource(R.drawable.load_background);
@@ -220,7 +221,7 @@ public class LoadActivity extends Activity{
 			});
 			if (!TextUtils.isEmpty(u_id)) {
 				if (!TextUtils.isEmpty(adInfo.getFileLocation())) {
-					if ("amy".equals("amy")) {
+					if (BuildConfig.FLAVOR.equals("amy")) {
 						ImageUtil.getInstance().displayImage(LoadActivity.this,
 								loadImg, adInfo.getFileLocation(),
 								R.drawable.load_background_amy);

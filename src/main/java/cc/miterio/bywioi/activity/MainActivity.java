@@ -33,6 +33,7 @@ import android.widget.RadioGroup;
 
 import cc.miterio.base.event.EventHelper;
 import cc.miterio.base.utils.ThreadUtils;
+import cc.miterio.bywioi.BuildConfig;
 import cc.miterio.bywioi.R;
 import cc.miterio.bywioi.application.AppManager;
 import cc.miterio.bywioi.application.MicroSmartApplication;
@@ -364,8 +365,8 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putBoolean("isShowThree", false);
                     editor.commit();
-                    // The last comparison is always true, so middle_push_anim is the image used.
-                    if ("amy".equals("zhianjia") || "amy".equals("zhijia") || "amy".equals("amy")) {
+                    // The flavor is amy, so the last comparison holds and middle_push_anim is used.
+                    if (BuildConfig.FLAVOR.equals("zhianjia") || BuildConfig.FLAVOR.equals("zhijia") || BuildConfig.FLAVOR.equals("amy")) {
                         pushImg.setImageResource(R.drawable.middle_push_anim);
                     } else {
                         pushImg.setImageResource(R.drawable.middle_push_anim_zj);
@@ -386,7 +387,7 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
             editor.putBoolean("isShowOne", false);
             editor.commit();
             isShowOne = false;
-            if ("amy".equals("amy")) {
+            if (BuildConfig.FLAVOR.equals("amy")) {
                 pushImg.setImageResource(R.drawable.push_down_amy_anim);
             } else {
                 pushImg.setImageResource(R.drawable.push_down_anim);
@@ -568,7 +569,7 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
                             editor.putBoolean("isShowThree", true);
                             editor.commit();
 
-                            if ("amy".equals("zhianjia") || "amy".equals("zhijia") || "amy".equals("amy")) {
+                            if (BuildConfig.FLAVOR.equals("zhianjia") || BuildConfig.FLAVOR.equals("zhijia") || BuildConfig.FLAVOR.equals("amy")) {
                                 pushImg.setImageResource(R.drawable.middle_push_anim);
                             } else {
                                 pushImg.setImageResource(R.drawable.middle_push_anim_zj);
@@ -587,10 +588,10 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
                 break;
             case 2:
                 if (shop == null) {
-                    // Since "amy" equals "amy", shop is always a HomeMainFragment here.
-                    if (!"amy".equals("zhianjia")) {
-                        if ("amy".equals("zhijia")
-                                || "amy".equals("amy")) {
+                    // The flavor is amy, so shop is always a HomeMainFragment here.
+                    if (!BuildConfig.FLAVOR.equals("zhianjia")) {
+                        if (BuildConfig.FLAVOR.equals("zhijia")
+                                || BuildConfig.FLAVOR.equals("amy")) {
                             shop = new HomeMainFragment();
                         }
                     }
@@ -604,7 +605,7 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
                 break;
             case 3:
                 if (setting == null) {
-                    if ("amy".equals("zhianjia")) {
+                    if (BuildConfig.FLAVOR.equals("zhianjia")) {
                         setting = new MyZAJFragment();
                     } else {
                         setting = new MyFragment();
@@ -778,7 +779,7 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
                     editor.putBoolean("isShowThree", true);
                     editor.commit();
 
-                    if ("amy".equals("zhianjia") || "amy".equals("zhijia") || "amy".equals("amy")) {
+                    if (BuildConfig.FLAVOR.equals("zhianjia") || BuildConfig.FLAVOR.equals("zhijia") || BuildConfig.FLAVOR.equals("amy")) {
                         pushImg.setImageResource(R.drawable.middle_push_anim);
                     } else {
                         pushImg.setImageResource(R.drawable.middle_push_anim_zj);

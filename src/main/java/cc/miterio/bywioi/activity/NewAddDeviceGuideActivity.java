@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cc.miterio.bywioi.BuildConfig;
 import cc.miterio.bywioi.R;
 import cc.miterio.bywioi.adapter.GuideAddDeviceAdapter;
 import cc.miterio.bywioi.adddevice.activity.AddDeviceGroupActivity;
@@ -132,9 +133,9 @@ public class NewAddDeviceGuideActivity extends BaseFragmentActivity implements V
         bitmapList.add(R.drawable.add_devices_capatity_door_lock);// 电容门锁
         bitmapList.add(R.drawable.add_devices_zx_door_lock);// 中心锁
 
-        // This literal comparison is always true, so the camera tile always sits at position 2 and
-        // shifts every later tile by one.
-        if ("amy".equals("amy")) {
+        // The flavor is amy, so the camera tile always sits at position 2 and shifts every later
+        // tile by one.
+        if (BuildConfig.FLAVOR.equals("amy")) {
             bitmapList.add(R.drawable.yt_camera_amy);// 摄像头
         }
         bitmapList.add(R.drawable.add_devices_body_infared_sensor);// 人体红外传感器
@@ -148,8 +149,8 @@ public class NewAddDeviceGuideActivity extends BaseFragmentActivity implements V
         bitmapList.add(R.drawable.add_deivces_switch_amy);// 开关
         bitmapList.add(R.drawable.add_devices_wall_socket_amy); // 墙壁插座开关
         bitmapList.add(R.drawable.add_devices_socket_amy);// 插座
-        // Always true, so the air conditioner tile is always at position 14.
-        if (!"amy".equals("zhianjia")) {
+        // The flavor is not zhianjia, so the air conditioner tile is always at position 14.
+        if (!BuildConfig.FLAVOR.equals("zhianjia")) {
             bitmapList.add(R.drawable.add_devices_cloud_remote_amy); // 空调
         }
         bitmapList.add(R.drawable.add_devices_rgb); // RGB
@@ -162,7 +163,7 @@ public class NewAddDeviceGuideActivity extends BaseFragmentActivity implements V
         titleList = new ArrayList<String>();
         titleList.add(getString(R.string.add_devices_capatity_door_lock));// 电容门锁
         titleList.add(getString(R.string.add_devices_zx_door_lock));// 中心门锁
-        if ("amy".equals("amy")) {
+        if (BuildConfig.FLAVOR.equals("amy")) {
             titleList.add(getString(R.string.yt_camera)); // 摄像头
         }
         titleList.add(getString(R.string.add_devices_body_infared_sensor));// 人体红外传感器
@@ -177,7 +178,7 @@ public class NewAddDeviceGuideActivity extends BaseFragmentActivity implements V
         titleList.add(getString(R.string.add_devices_wall_socket));// 墙壁插座
         titleList.add(getString(R.string.add_devices_socket));// 插座
 
-        if (!"amy".equals("zhianjia")) {
+        if (!BuildConfig.FLAVOR.equals("zhianjia")) {
             titleList.add(getString(R.string.add_devices_cloud_remote));// 空调
         }
         titleList.add(getString(R.string.add_devices_RGB));// RGB灯
@@ -225,7 +226,7 @@ public class NewAddDeviceGuideActivity extends BaseFragmentActivity implements V
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Each else branch gives a position the type that the next position gets here, i.e. the
-        // mapping for a grid without the camera tile. Since the conditions are constant, only the
+        // mapping for a grid without the camera tile. Since the flavor is a constant, only the
         // first branch ever runs. A position outside 0–20 leaves devicesType unchanged from the
         // previous click, or -1.
         switch (position) {
@@ -236,7 +237,7 @@ public class NewAddDeviceGuideActivity extends BaseFragmentActivity implements V
                 devicesType = 104;
                 break;
             case 2:// 摄像头
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     // 0 marks the camera; judgeInfo() sends it to the AP-based AddDeviceActivity
                     // instead of the main-frame flow.
                     devicesType = 0;
@@ -245,70 +246,70 @@ public class NewAddDeviceGuideActivity extends BaseFragmentActivity implements V
                 }
                 break;
             case 3:// 人体红外
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 41;
                 } else {
                     devicesType = 40;
                 }
                 break;
             case 4:// 门窗传感器
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 40;
                 } else {
                     devicesType = 18;
                 }
                 break;
             case 5:// 烟感
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 18;
                 } else {
                     devicesType = 42;
                 }
                 break;
             case 6:// 燃气
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 42;
                 } else {
                     devicesType = 45;
                 }
                 break;
             case 7:// 空气监测
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 45;
                 } else {
                     devicesType = 46;
                 }
                 break;
             case 8:// 水浸传感器
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 46;
                 } else {
                     devicesType = 60;
                 }
                 break;
             case 9:// 紧急按钮
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 60;
                 } else {
                     devicesType = 37;
                 }
                 break;
             case 10:// 温湿度控制器
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 37;
                 } else {
                     devicesType = 3;
                 }
                 break;
             case 11:// 触摸开关
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 3;
                 } else {
                     devicesType = 101;
                 }
                 break;
             case 12://墙壁插座
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 101;
                 } else {
                     devicesType = 100;
@@ -318,57 +319,57 @@ public class NewAddDeviceGuideActivity extends BaseFragmentActivity implements V
                 // The "zhianjia" branches shift types by two positions: no camera and no air
                 // conditioner tile. Example: position 13 gets 32, which position 15 gets in the
                 // active mapping.
-                if ("amy".equals("zhianjia")) {
+                if (BuildConfig.FLAVOR.equals("zhianjia")) {
                     devicesType = 32;
-                } else if ("amy".equals("amy")) {
+                } else if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 100;
                 } else {
                     devicesType = 26;
                 }
                 break;
             case 14:// 空调
-                if ("amy".equals("zhianjia")) {
+                if (BuildConfig.FLAVOR.equals("zhianjia")) {
                     devicesType = 34;
-                } else if ("amy".equals("amy")) {
+                } else if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 26;
                 } else {
                     devicesType = 32;
                 }
                 break;
             case 15:// rgb
-                if ("amy".equals("zhianjia")) {
+                if (BuildConfig.FLAVOR.equals("zhianjia")) {
                     devicesType = 70;
-                } else if ("amy".equals("amy")) {
+                } else if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 32;
                 } else {
                     devicesType = 34;
                 }
                 break;
             case 16:// 窗帘
-                if ("amy".equals("zhianjia")) {
+                if (BuildConfig.FLAVOR.equals("zhianjia")) {
                     devicesType = 10;
-                } else if ("amy".equals("amy")) {
+                } else if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 34;
                 } else {
                     devicesType = 70;
                 }
                 break;
             case 17:// 机械手
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 70;
                 } else {
                     devicesType = 10;
                 }
                 break;
             case 18:// relay
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 10;
                 } else {
                     devicesType = 105;
                 }
                 break;
             case 19://智能情景
-                if ("amy".equals("amy")) {
+                if (BuildConfig.FLAVOR.equals("amy")) {
                     devicesType = 105;
                 } else {
                     devicesType = 16711937;
