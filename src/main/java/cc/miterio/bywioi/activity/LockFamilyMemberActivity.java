@@ -110,19 +110,19 @@ public class LockFamilyMemberActivity extends BaseActivity implements
 			@Override
 			protected void convert(ViewHolder viewHolder, MemberModel item,
 					final int position) {
-				MemberModel timeModel = memberModelList.get(position);
+				MemberModel memberModel = memberModelList.get(position);
 
-				viewHolder.setText(R.id.tv_name, timeModel.getName());
-				TextView tvAlert = (TextView) viewHolder.getView(R.id.tv_alert);
+				viewHolder.setText(R.id.tv_name, memberModel.getName());
+				TextView tvAlert = viewHolder.getView(R.id.tv_alert);
 			
-				ImageView img = (ImageView) viewHolder.getView(R.id.img_select);
-				if (timeModel.isSelect) {
+				ImageView img = viewHolder.getView(R.id.img_select);
+				if (memberModel.isSelect) {
 					img.setImageResource(R.drawable.icon_select_s);
 				} else {
 					img.setImageResource(R.drawable.icon_select_d);
 				}
 
-				if (timeModel.isHasKey) {
+				if (memberModel.isHasKey) {
 					img.setVisibility(View.VISIBLE);
 					tvAlert.setVisibility(View.GONE);
 				} else {
@@ -158,8 +158,8 @@ public class LockFamilyMemberActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		MemberModel timeModel = memberModelList.get(position);
-		if (timeModel.isHasKey) {
+		MemberModel memberModel = memberModelList.get(position);
+		if (memberModel.isHasKey) {
 			for (int i = 0; i < memberModelList.size(); i++) {
 				memberModelList.get(i).setSelect(false);
 
@@ -194,9 +194,9 @@ public class LockFamilyMemberActivity extends BaseActivity implements
 				int code = result.getIntValue("errorCode");
 				if(code==0){
 					memberModelList.clear();
-					JSONObject jsonObject2 = result.getJSONObject("result");
+					JSONObject resultObject = result.getJSONObject("result");
 
-					JSONArray arr = jsonObject2.getJSONArray("list");
+					JSONArray arr = resultObject.getJSONArray("list");
 					for (int i = 0; i < arr.size(); i++) {
 						MemberModel memberModel =new MemberModel();
 						JSONObject jsonObject = (JSONObject)arr.get(i);

@@ -203,9 +203,9 @@ public class NewAddDeviceGuideActivity extends BaseFragmentActivity implements V
                 finish();
                 break;
             case R.id.activity_new_add_devices_guide_add_camera_ll:// 添加摄像头
-                Intent tIntent = new Intent(mContext, CameraGatewayConfigureStepOneActivity.class);
-                tIntent.putExtra("familyId", familyId);
-                mContext.startActivity(tIntent);
+                Intent cameraIntent = new Intent(mContext, CameraGatewayConfigureStepOneActivity.class);
+                cameraIntent.putExtra("familyId", familyId);
+                mContext.startActivity(cameraIntent);
                 break;
             case R.id.activity_new_add_devices_guide_add_main_ll:// 添加主机
                 Intent main = new Intent(mContext, MainFrameGuideActivity.class);
@@ -213,11 +213,11 @@ public class NewAddDeviceGuideActivity extends BaseFragmentActivity implements V
                 mContext.startActivity(main);
                 break;
             case R.id.activity_new_add_devices_guide_add_group_ll:// 添加分组
-                Intent tIntentg = new Intent(mContext, AddDeviceGroupActivity.class);
+                Intent groupIntent = new Intent(mContext, AddDeviceGroupActivity.class);
                 // Passed under the same key and cast used in judgeInfo().
-                tIntentg.putExtra("wifi_devices_info_serializable", (Serializable) wifiDevicesList);
-                tIntentg.putExtra("familyId", familyId);
-                mContext.startActivity(tIntentg);
+                groupIntent.putExtra("wifi_devices_info_serializable", (Serializable) wifiDevicesList);
+                groupIntent.putExtra("familyId", familyId);
+                mContext.startActivity(groupIntent);
                 break;
         }
     }
@@ -393,17 +393,17 @@ public class NewAddDeviceGuideActivity extends BaseFragmentActivity implements V
             addDevice.putExtra("familyId", familyId);
             mContext.startActivity(addDevice);
         } else {
-            Intent tIntent = new Intent(mContext, AddDevicesStartActivity.class);
+            Intent intent = new Intent(mContext, AddDevicesStartActivity.class);
             if (wifiDevicesList.size() == 0) {
                 // Replaces the AddDevicesStartActivity intent, so the extras below go to
                 // NoSearchDevicesActivity.
-                tIntent = new Intent(mContext, NoSearchDevicesActivity.class);
+                intent = new Intent(mContext, NoSearchDevicesActivity.class);
             } else {
-                tIntent.putExtra("wifi_devices_info_serializable", (Serializable) wifiDevicesList);
+                intent.putExtra("wifi_devices_info_serializable", (Serializable) wifiDevicesList);
             }
-            tIntent.putExtra("devices_type", devicesType);
-            tIntent.putExtra("familyId", familyId);
-            mContext.startActivity(tIntent);
+            intent.putExtra("devices_type", devicesType);
+            intent.putExtra("familyId", familyId);
+            mContext.startActivity(intent);
         }
     }
 

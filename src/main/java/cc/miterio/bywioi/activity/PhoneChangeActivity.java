@@ -22,7 +22,7 @@ public class PhoneChangeActivity extends BaseActivity {
     /**
      * Request code for the ChangePhoneActivity launch.
      */
-    private static final int MODIFY_PHONE_1 = 101;
+    private static final int MODIFY_PHONE = 101;
     private String phone = "";
 
     @Override
@@ -60,7 +60,7 @@ public class PhoneChangeActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tvChange:
                 Intent intent = new Intent(this, ChangePhoneActivity.class);
-                startActivityForResult(intent, MODIFY_PHONE_1);
+                startActivityForResult(intent, MODIFY_PHONE);
                 break;
             default:
                 break;

@@ -48,7 +48,6 @@ import cc.miterio.wioi.sdk.MainFrameTableWriteAction;
 import com.cmad.swipe.SwipeRefreshLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -239,26 +238,26 @@ public class StewardListFragment extends Fragment implements MainFrameTableWrite
             @Override
             public void create(SwipeMenu menu) {
 
-                SwipeMenuItem item1 = new SwipeMenuItem(context);
-                item1.setTitle(getString(R.string.editname));
-                item1.setTitleColor(getResources().getColor(R.color.white));
-                item1.setTitleSize(16);
-                item1.setBackground(R.color.orange);
+                SwipeMenuItem renameItem = new SwipeMenuItem(context);
+                renameItem.setTitle(getString(R.string.editname));
+                renameItem.setTitleColor(getResources().getColor(R.color.white));
+                renameItem.setTitleSize(16);
+                renameItem.setBackground(R.color.orange);
                 // set item width
-                item1.setWidth(phoneWith / 5);
+                renameItem.setWidth(phoneWith / 5);
                 // add to menu
-                menu.addMenuItem(item1);
+                menu.addMenuItem(renameItem);
 
                 // create "delete" item
-                SwipeMenuItem item = new SwipeMenuItem(context);
-                item.setTitle(getString(R.string.delete));
-                item.setTitleColor(getResources().getColor(R.color.white));
-                item.setTitleSize(16);
-                item.setBackground(R.color.red);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(context);
+                deleteItem.setTitle(getString(R.string.delete));
+                deleteItem.setTitleColor(getResources().getColor(R.color.white));
+                deleteItem.setTitleSize(16);
+                deleteItem.setBackground(R.color.red);
                 // set item width
-                item.setWidth(phoneWith / 5);
+                deleteItem.setWidth(phoneWith / 5);
                 // add to menu
-                menu.addMenuItem(item);
+                menu.addMenuItem(deleteItem);
 
             }
         };
@@ -346,10 +345,10 @@ public class StewardListFragment extends Fragment implements MainFrameTableWrite
             obj.put("O", "Mod");
             obj.put("Data", data);
 
-            String ss = CmdManager.deviceProperty("t2", obj.toString());
+            String command = CmdManager.deviceProperty("t2", obj.toString());
             // The request goes to the steward's own master device, and the reply arrives in
             // tableWrite.
-            writeAction.tableWrite(info.getMasterDevUid(), "t2", timeStmap, ss);
+            writeAction.tableWrite(info.getMasterDevUid(), "t2", timeStmap, command);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -534,7 +533,7 @@ public class StewardListFragment extends Fragment implements MainFrameTableWrite
             if (index == 0) {
                 //编辑名称
                 Intent intent = new Intent(context, StewardReNameActivity.class);
-                intent.putExtra("hostStewardInfo", (Serializable)stewardInfos.get(position));
+                intent.putExtra("hostStewardInfo", stewardInfos.get(position));
                 startActivity(intent);
 
             }
@@ -557,8 +556,8 @@ public class StewardListFragment extends Fragment implements MainFrameTableWrite
                     root.put("Z", deviceAttrObject);
                     String timeStmap = DateUtil.getTimeStamp();
                     root.put("Timestamp", timeStmap);
-                    String ss = CmdManager.deviceProperty("p4", root.toString());
-                    devicePropertyAction.deviceProperty(deleteMasterDevUid,"p4", timeStmap, ss);
+                    String command = CmdManager.deviceProperty("p4", root.toString());
+                    devicePropertyAction.deviceProperty(deleteMasterDevUid,"p4", timeStmap, command);
                     // Shown after sending. Every path of devicePropertyP4 dismisses it.
                     MyDialog.show(context,progDialog);
                 } catch (Exception e) {
@@ -615,11 +614,11 @@ public class StewardListFragment extends Fragment implements MainFrameTableWrite
             boolean has = result.has("Status");
             try{
                 if(has){
-                    int Status = result.getInt("Status");
+                    int status = result.getInt("Status");
                     // Status 0 with a pending delete removes the steward and its dependent records
                     // locally, then returns so the failure toast below is skipped. Any other
                     // Status shows the toast. A reply without Status shows nothing.
-                    if(Status==0){
+                    if(status==0){
                         if(action==1){
                             dao.deleteHostStewardInfo(stewardInfos.get(index));
                             hostTriggerInfoDao.deleteHostTriggerInfoBySteward(deleteSteward, deleteMasterDevUid);

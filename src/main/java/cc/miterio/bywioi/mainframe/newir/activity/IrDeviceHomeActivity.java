@@ -278,8 +278,8 @@ public class IrDeviceHomeActivity extends BaseFragmentActivity implements
 			// Intents without a flag default to -1 and are ignored; only flag 0 renames the title.
 			int flag = intent.getIntExtra("flag", -1);
 			if (flag == 0) {
-				String NAME = intent.getStringExtra("NAME");
-				title_content.setText(NAME);
+				String name = intent.getStringExtra("NAME");
+				title_content.setText(name);
 			}
 		}
 	}
