@@ -46,7 +46,7 @@ public class AboutwioiActivity extends BaseFragmentActivity implements OnClickLi
     private LinearLayout service_ll,ll_top;
 	private TextView titleContent;
     private ImageView titleBack,imageView7,titleMore, show_newIcon, welfareImg;
-	private TextView ivTitleName;
+	private TextView tvTitleName;
     private TextView versionTV,tipOne,tipTwo,tvUpdate,new_version_tv;
     private String telNumber;
   //检查更新的时间区分
@@ -191,24 +191,24 @@ public class AboutwioiActivity extends BaseFragmentActivity implements OnClickLi
 	}
     
     private void initLayout() {
-		ivTitleName = (TextView) findViewById(R.id.title_content);
-		ivTitleName.setText(R.string.shareWioi);
+		tvTitleName = (TextView) findViewById(R.id.title_content);
+		tvTitleName.setText(R.string.shareWioi);
 		imageView7 = (ImageView) findViewById(R.id.imageView7);
 		tipOne = (TextView) findViewById(R.id.tipOne);
 		tipTwo = (TextView) findViewById(R.id.tipTwo);
 		if(BuildConfig.FLAVOR.equals("amy")){
-			ivTitleName.setText(R.string.share_amy);
+			tvTitleName.setText(R.string.share_amy);
 			imageView7.setImageResource(R.drawable.wioiclient_amy);
 			tipOne.setText(R.string.share_amy_1);
 			tipTwo.setText(R.string.share_amy_2);
         }else if(BuildConfig.FLAVOR.equals("zhianjia")){
 			imageView7.setImageResource(R.drawable.guangdianclient);
-			ivTitleName.setText(R.string.shareWioiA);
+			tvTitleName.setText(R.string.shareWioiA);
 			tipOne.setText(R.string.shareA4);
 			tipTwo.setText(R.string.shareA2);
 		}else{
 			imageView7.setImageResource(R.drawable.wioiclient);
-			ivTitleName.setText(R.string.shareWioi);
+			tvTitleName.setText(R.string.shareWioi);
 			tipOne.setText(R.string.share4);
 			tipTwo.setText(R.string.share2);
 		}
@@ -220,8 +220,8 @@ public class AboutwioiActivity extends BaseFragmentActivity implements OnClickLi
     	// web_btn/ll_website).
     	switch (v.getId()) {
 		case R.id.help://跳转帮助
-			Intent id = new Intent(context,HelpActivity.class);
-			startActivity(id);
+			Intent helpIntent = new Intent(context,HelpActivity.class);
+			startActivity(helpIntent);
 			break;
 		case R.id.function_introduce_ll:
 			Intent intent=new Intent(context, EnjoyboonActivity.class);
@@ -282,12 +282,10 @@ public class AboutwioiActivity extends BaseFragmentActivity implements OnClickLi
           telNumber, getString(R.string.dialing), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	// 取得电话号码
-    		    String number = telNumber;
   		          // 用intent启动拨打电话
   				Intent intent = new Intent();
   				intent.setAction(Intent.ACTION_CALL);
-		            intent.setData(Uri.parse("tel:" + number));
+		            intent.setData(Uri.parse("tel:" + telNumber));
 		            startActivity(intent);
             }
           });

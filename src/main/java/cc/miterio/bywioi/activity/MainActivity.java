@@ -91,7 +91,7 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
     /**
      * 注销接口地址
      */
-    private static final String getUrl = Constant.NEWWEB + Constant.LOGOUT;
+    private static final String logoutUrl = Constant.NEWWEB + Constant.LOGOUT;
     private AnimationDrawable animationDrawable;
     private Context context;
     private UpdateApkManager apkManager;
@@ -145,10 +145,10 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
 
     private onHandTouch handTouch;
 
-    private int count;
+    private int familyCount;
     private FamilyInfoDao familyInfoDao;
 
-    private int Count = 0;
+    private int clickCount = 0;
     private long firClick = 0;
     private long secClick = 0;
     private List<FamilyInfo> familyInfos;
@@ -203,8 +203,6 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
                     break;
             }
         }
-
-        ;
     };
 
     @Override
@@ -359,9 +357,9 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
             @Override
             public void onClick(View v) {
                 pushImg.setVisibility(View.GONE);
-                count = familyInfoDao.selFamilyInfoCount();
+                familyCount = familyInfoDao.selFamilyInfoCount();
                 boolean isShowThree = sp.getBoolean("isShowThree", true);
-                if (!isShowOne && !isShowTwo && isShowThree && count >= 2 && currentIndex == 2) {
+                if (!isShowOne && !isShowTwo && isShowThree && familyCount >= 2 && currentIndex == 2) {
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putBoolean("isShowThree", false);
                     editor.commit();
@@ -469,7 +467,6 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean r = false;
         PackageManager pm = getPackageManager();
         ResolveInfo homeInfo = pm.resolveActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0);
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -487,11 +484,9 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
             i.setComponent(new ComponentName(ai.packageName, ai.name));
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
-            r = true;
-        } else {
-            r = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return r;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -564,7 +559,7 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
                         pushImg.setVisibility(View.VISIBLE);
                     } else {
                         boolean isShowThree = sp.getBoolean("isShowThree", true);
-                        if (isShowThree && count >= 2) {
+                        if (isShowThree && familyCount >= 2) {
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putBoolean("isShowThree", true);
                             editor.commit();
@@ -762,7 +757,7 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
      * 2) is current.
      */
     private void checkView() {
-        count = familyInfoDao.selFamilyInfoCount();
+        familyCount = familyInfoDao.selFamilyInfoCount();
         if (currentIndex == 2) {
             isShowTwo = sp.getBoolean("isShowTwo", true);
             if (isShowTwo) {
@@ -774,7 +769,7 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
                 pushImg.setVisibility(View.VISIBLE);
             } else {
                 boolean isShowThree = sp.getBoolean("isShowThree", true);
-                if (isShowThree && count >= 2) {
+                if (isShowThree && familyCount >= 2) {
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putBoolean("isShowThree", true);
                     editor.commit();
@@ -868,12 +863,12 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
     }
 
     /**
-     * 注销: posts getUrl with the session's ids, answered in logoutCallBack.
+     * 注销: posts logoutUrl with the session's ids, answered in logoutCallBack.
      */
     public void logout() {
         RequestParams params = CameraRequestUtil.tokenParams();
         params.addQueryStringParameter("uId", MicroSmartApplication.getInstance().getU_id());
-        HttpRequest.getInstance().sendPostRequest(logoutCallBack, getUrl, params);
+        HttpRequest.getInstance().sendPostRequest(logoutCallBack, logoutUrl, params);
     }
 
     /**
@@ -1012,8 +1007,8 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
     public void onDeviceSyncFinish() {
         DeviceStatusEvent deviceEvent = new DeviceStatusEvent(DeviceStatusEvent.EventType.TYPE_STATUS_CHANGE);
         EventHelper.post(deviceEvent);
-        MessageSyncEvent MsgEvent = new MessageSyncEvent(MessageSyncEvent.EventType.TYPE_SYNC_FINISH);
-        EventHelper.post(MsgEvent);
+        MessageSyncEvent msgEvent = new MessageSyncEvent(MessageSyncEvent.EventType.TYPE_SYNC_FINISH);
+        EventHelper.post(msgEvent);
         // cameraConnectService stays null until onServiceConnected runs, so an early sync skips
         // the camera reset.
         if (cameraConnectService != null) {
@@ -1064,8 +1059,8 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
 
     /**
      * A double tap on the device tab, with two ACTION_DOWNs under 1500 ms apart, moves to the next
-     * family. Count holds the taps seen so far, and this always returns false so the RadioGroup
-     * still checks the button.
+     * family. clickCount holds the taps seen so far, and this always returns false so the
+     * RadioGroup still checks the button.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -1073,23 +1068,23 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             if (v == radio_device) {
-                Count++;
-                if (1 == Count) {
+                clickCount++;
+                if (1 == clickCount) {
                     firClick = System.currentTimeMillis();
-                } else if (2 == Count) {
+                } else if (2 == clickCount) {
                     secClick = System.currentTimeMillis();
-                    if (secClick - firClick < 1500) {
+                    if (secClick - firClick < interval) {
                         // 双击事件：切换到下一个家庭
                         familyInfos.clear();
                         familyInfos = familyInfoDao.selFamilyInfo();
                         if (familyInfos.size() == 0) {
-                            Count = 0;
+                            clickCount = 0;
                             onTabSelcted(1);
                             currentIndex = 2;
                             return false;
                         }
                         if (device == null) {
-                            Count = 0;
+                            clickCount = 0;
                             onTabSelcted(1);
                             currentIndex = 2;
                             return false;
@@ -1131,14 +1126,14 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
 
                         ((EHomeFragment2) device).changeFamily(application.getFamilyOrder());
 
-                        Count = 0;
+                        clickCount = 0;
                         firClick = 0;
                     } else {
 
                         // The second tap came too late, so it counts as the first tap of a new
                         // pair.
                         firClick = secClick;
-                        Count = 1;
+                        clickCount = 1;
 
                     }
                     secClick = 0;
@@ -1146,7 +1141,7 @@ public class MainActivity extends BaseFragmentActivity implements ICmdListener.R
 
             } else if (v == radio_message || v == radio_setting) {
                 // Only message and setting taps reset the tap count.
-                Count = 0;
+                clickCount = 0;
 
             }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cc.miterio.base.adapter.CommonAdapter;
 import cc.miterio.base.adapter.ViewHolder;
@@ -116,7 +115,6 @@ public class RepetitionTimeActivity extends BaseActivity implements View.OnClick
                 TimeModel timeModel = timeModelList.get(position);
                 viewHolder.setText(R.id.tv_name, timeModel.getName());
                 ImageView img = viewHolder.getView(R.id.img_select);
-                TextView view = viewHolder.getView(R.id.tv_select);
                 if (timeModel.isSelect) {
                     img.setVisibility(View.VISIBLE);
                 } else {

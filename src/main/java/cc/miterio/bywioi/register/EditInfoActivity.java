@@ -63,7 +63,7 @@ public class EditInfoActivity extends Activity {
 
     private PopupWindow progresspop;
     private View progress_view;
-    private String password = "";
+    private String input = "";
 
     private int type;
     /**
@@ -118,11 +118,11 @@ public class EditInfoActivity extends Activity {
             StringUtil.setEditTextInhibitInputSpeChat(input_new_pwd);
             input_new_pwd.addTextChangedListener(new TextWatcher() {
                 int selectionEnd = 0;
-                private int cou = 0;
+                private int textLength = 0;
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    cou = s.length();
+                    textLength = s.length();
                 }
 
                 @Override
@@ -132,10 +132,10 @@ public class EditInfoActivity extends Activity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (cou > mMaxLenth) {
+                    if (textLength > mMaxLenth) {
                         Toast.makeText(context, R.string.textLimit, Toast.LENGTH_SHORT).show();
                         selectionEnd = input_new_pwd.getSelectionEnd();
-                        s.delete(selectionEnd - (cou - mMaxLenth), selectionEnd);
+                        s.delete(selectionEnd - (textLength - mMaxLenth), selectionEnd);
                     }
 
                 }
@@ -152,7 +152,6 @@ public class EditInfoActivity extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean sign;
         // The hardware back key returns the same empty result as the title back button and reports
         // the key as not handled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -160,11 +159,9 @@ public class EditInfoActivity extends Activity {
             intent.putExtra("value", "");
             EditInfoActivity.this.setResult(11, intent);
             EditInfoActivity.this.finish();
-            sign = false;
-        } else {
-            sign = super.onKeyDown(keyCode, event);
+            return false;
         }
-        return sign;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void settext(int type) {
@@ -198,28 +195,28 @@ public class EditInfoActivity extends Activity {
         // back to the caller.
         switch (type) {
             case EDITUSERNAME:
-                userDao.updateuOtherNameByU_id(MicroSmartApplication.getInstance().getU_id(), password);
+                userDao.updateuOtherNameByU_id(MicroSmartApplication.getInstance().getU_id(), input);
                 Intent nameintent = new Intent();
-                nameintent.putExtra("value", password);
+                nameintent.putExtra("value", input);
                 EditInfoActivity.this.setResult(11, nameintent);
                 EditInfoActivity.this.finish();
                 break;
             case EDITQQ:
-                userDao.updateQqByU_id(MicroSmartApplication.getInstance().getU_id(), password);
+                userDao.updateQqByU_id(MicroSmartApplication.getInstance().getU_id(), input);
                 Intent qqintent = new Intent();
-                qqintent.putExtra("value", password);
+                qqintent.putExtra("value", input);
                 EditInfoActivity.this.setResult(11, qqintent);
                 EditInfoActivity.this.finish();
                 break;
             case EDITMAIL:
                 Intent mailintent = new Intent();
-                mailintent.putExtra("value", password);
+                mailintent.putExtra("value", input);
                 EditInfoActivity.this.setResult(11, mailintent);
                 EditInfoActivity.this.finish();
                 break;
             case EDITPHONE:
                 Intent phoneintent = new Intent();
-                phoneintent.putExtra("value", password);
+                phoneintent.putExtra("value", input);
                 EditInfoActivity.this.setResult(11, phoneintent);
                 EditInfoActivity.this.finish();
                 break;
@@ -229,10 +226,9 @@ public class EditInfoActivity extends Activity {
 
     @OnClick(R.id.confirm_safety)
     public void onclickNext(View v) {
-        // Despite its name, password holds the trimmed input for every field type. Input that is
-        // empty after trimming shows a type-specific prompt and sends nothing.
-        password = input_new_pwd.getText().toString().trim();
-        if (TextUtils.isEmpty(password)) {
+        // Input that is empty after trimming shows a type-specific prompt and sends nothing.
+        input = input_new_pwd.getText().toString().trim();
+        if (TextUtils.isEmpty(input)) {
             switch (type) {
                 case EDITUSERNAME:
                     ToastUtil.showToast(context, R.string.r_input_other_name);
@@ -250,7 +246,7 @@ public class EditInfoActivity extends Activity {
                 default:
                     break;
             }
-        } else if (type == EDITUSERNAME && (!Utils.check(password) || password.length() > mMaxLenth)) {
+        } else if (type == EDITUSERNAME && (!Utils.check(input) || input.length() > mMaxLenth)) {
             ToastUtil.showToast(context, R.string.check_alert);
         } else {
             // Format checks for QQ, mail and phone happen inside updateinfo.
@@ -271,14 +267,14 @@ public class EditInfoActivity extends Activity {
         params.addQueryStringParameter("accessToken", accessToken);
         switch (type) {
             case EDITUSERNAME:
-                params.addQueryStringParameter("otherName", password);
+                params.addQueryStringParameter("otherName", input);
                 break;
             case EDITQQ:
-                if (Validator.isQQ(password)) {
+                if (Validator.isQQ(input)) {
                     try {
                         // Only the QQ value is URL-encoded here. UTF-8 is always supported on the
                         // JVM, so the catch is not reached in practice.
-                        params.addQueryStringParameter("qq", URLEncoder.encode(password.toString(), "UTF-8"));
+                        params.addQueryStringParameter("qq", URLEncoder.encode(input, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -290,30 +286,30 @@ public class EditInfoActivity extends Activity {
                 }
                 break;
             case EDITMAIL:
-                if (!Validator.isEmail(password)) {
+                if (!Validator.isEmail(input)) {
                     ToastUtil.show(context, R.string.mailStyle, Toast.LENGTH_SHORT);
                     return;
                 } else {
                     // The email address is sent under the name "identityId".
-                    params.addQueryStringParameter("identityId", password);
+                    params.addQueryStringParameter("identityId", input);
                 }
                 break;
             case EDITPHONE:
-                if (!Validator.isTelephone(password)) {
+                if (!Validator.isTelephone(input)) {
                     ToastUtil.show(context, R.string.phoneStyle, Toast.LENGTH_SHORT);
                     return;
                 } else {
-                    params.addQueryStringParameter("telNum", password);
+                    params.addQueryStringParameter("telNum", input);
                 }
                 break;
         }
 
-        HttpRequest.getInstance().sendPostRequest(capthchaCallBack,infoEdit,params);
+        HttpRequest.getInstance().sendPostRequest(infoEditCallBack,infoEdit,params);
         // The popup is shown after the request is queued, and both callbacks dismiss it.
         progresspop.showAtLocation(progress_view, Gravity.CENTER, 0, 0);
     }
 
-    BaseRequestCallBack<JSONObject> capthchaCallBack = new BaseRequestCallBack<JSONObject>(JSONObject.class) {
+    BaseRequestCallBack<JSONObject> infoEditCallBack = new BaseRequestCallBack<JSONObject>(JSONObject.class) {
 
         @Override
         public void successCallBack(JSONObject jsonObject) {

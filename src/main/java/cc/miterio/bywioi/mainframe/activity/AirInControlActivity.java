@@ -166,8 +166,7 @@ private void onClick(View v){
 			progress = 16;
 		}
 		/** 温度换算为指针旋转角度 */
-		float increasePercent = (progress - 27.6f) / 0.05185185f;
-		toProgress = increasePercent;
+		toProgress = (progress - 27.6f) / 0.05185185f;
 
 		RotateAnimation animation = null;
 		if (progress == 0) {

@@ -60,8 +60,7 @@ public class ClearcacheActivity extends BaseActivity {
 		context = this;
 		// If measuring fails, the label keeps whatever text the layout gives it.
 		try {
-			String text = DataCleanManager.getTotalCacheSize(context);
-			cache.setText(text);
+			cache.setText(DataCleanManager.getTotalCacheSize(context));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -112,8 +111,7 @@ public class ClearcacheActivity extends BaseActivity {
 
 
 	public static AlertDialog.Builder getDialog(Context context) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		return builder;
+		return new AlertDialog.Builder(context);
 	}
 	@Override
 	protected void onDestroy() {
